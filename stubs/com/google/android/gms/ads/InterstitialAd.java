@@ -12,6 +12,7 @@ import android.util.Log;
 
 public class InterstitialAd {
 
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener adListener = new AdListener() {
@@ -38,7 +39,7 @@ public class InterstitialAd {
                 if (valid) {
                     adListener.onAdLoaded();
                 } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                    adListener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
                 }
             }
         });
