@@ -102,8 +102,8 @@ public class SplashActivityTest {
         return names;
     }
 
-    @Test
     /** A non-EU user (set up above) gets the enter button with no notice. */
+    @Test
     public void startShowsScreenSendsScreenViewAndLoadsSettingsAndApps() throws Exception {
         SplashActivity activity = launchUntilEnter();
 
