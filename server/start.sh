@@ -3,9 +3,7 @@
 # background, and loads the sample data into an empty database. server/stop.sh stops both.
 set -eu
 cd "$(dirname "$0")"
-PG_DIR=${PG_DIR:-/tmp/meetyou-pg}
-PG_BIN=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
-as_postgres() { if [ "$(id -u)" = 0 ]; then runuser -u postgres -- "$@"; else "$@"; fi; }
+. ./postgres.sh
 psql_pg() { as_postgres "$PG_BIN/psql" -h 127.0.0.1 -p 5433 -d postgres -tAc "$1"; }
 
 if [ ! -f "$PG_DIR/PG_VERSION" ]; then
