@@ -51,10 +51,10 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ParseObject object = mVideoList.get(position);
         //extraer el id del video desde el link Ejem: https://www.youtube.com/watch?v=m0uFp33RxtA
         String link = object.getString("link").trim();
-        // The id is everything after the first '='. For "watch?v=abc123" that gives "abc123"; a
-        // link without '=' gives the whole link back, because indexOf returns -1 and the substring
-        // starts at 0.
-        String id = link.substring(link.indexOf('=')+1);
+        // The id runs from the first '=' to the next '&'. For "watch?v=abc123&t=5" that gives
+        // "abc123"; a link without '=' gives the whole link back, because indexOf returns -1 and
+        // the substring starts at 0.
+        String id = link.substring(link.indexOf('=')+1).split("&")[0];
 
         ViewHolder customHolder = (ViewHolder) holder;
 

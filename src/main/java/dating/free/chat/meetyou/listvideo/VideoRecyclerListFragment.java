@@ -17,6 +17,7 @@ import dating.free.chat.meetyou.MeetYouApplication;
 import dating.free.chat.meetyou.R;
 import dating.free.chat.meetyou.listapp.AppRecyclerViewDecorator;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -45,11 +46,10 @@ public class VideoRecyclerListFragment extends Fragment {
         mRecyclerView = (RecyclerView) rootView
                 .findViewById(R.id.video_list);
 
-        // getDisplayLanguage gives the language name in the device's own language (for example
-        // "español" or "English"), and that name is what gets checked for "es" or "ES".
-        String language = Locale.getDefault().getDisplayLanguage();
+        // Spanish devices, by language code, get the Spanish videos.
+        String language = Locale.getDefault().getLanguage();
         String className = "FlirtTipsEn";
-        if (language.contains("es") || language.contains("ES")) {
+        if (language.equals("es")) {
             className = "FlirtTipsEs";
         }
         //Query all
@@ -61,6 +61,10 @@ public class VideoRecyclerListFragment extends Fragment {
             @Override
             public void done(List<ParseObject> objects, ParseException exception) {
 
+                // a failed query leaves the list empty
+                if (objects == null) {
+                    objects = new ArrayList<>();
+                }
                 // shuffle the list
                 Collections.shuffle(objects);
                 // save to application

@@ -68,9 +68,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         mEnterAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.activity_slide_in);
 
-        // configure interstitial ads
-        loadAds();
-
         // get settings and list of apps from parse.com
         getParseSettings();
 
@@ -97,8 +94,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     UtilSettings.getInstance().loadSettings(objects.get(0));
                 }
 
-                // Settings load before the app list, so interstitial ids and flags are already
-                // known when the ads run.
+                // Settings load before the ads and the app list, so interstitial ids and flags are
+                // already known when the ads run.
+                // configure interstitial ads
+                loadAds();
                 getParseData();
             }
         });
@@ -107,8 +106,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     private void getParseData() {
         // Get app store Lang
         String className = "AppEN";
-        String language = Locale.getDefault().getDisplayLanguage();
-        if (language.contains("es") || language.contains("ES")) {
+        String language = Locale.getDefault().getLanguage();
+        if (language.equals("es")) {
             className = "AppES";
         }
 
@@ -195,7 +194,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         }
                         // show error dialog
 
-                        else {
+                        else if (!SplashActivity.this.isFinishing()) {
                             showErrorDialog();
                         }
                     }
@@ -399,8 +398,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void showSplashAd() {
-        // Replaces previousListener, so both close and failure go on to HomeActivity.
+        // Replaces previousListener, so both close and failure go on to HomeActivity, and an ad
+        // still loading is shown once it loads.
         splashAd.setAdListener(new AdListener() {
+
+            @Override
+            public void onAdLoaded() {
+                splashAd.show();
+            }
 
             @Override
             public void onAdClosed() {
@@ -417,7 +422,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
 
         });
-        // If the ad is still loading, show does nothing and neither callback moves the user on.
+        // If the ad is still loading, show does nothing and onAdLoaded shows it later.
         splashAd.show();
     }
 

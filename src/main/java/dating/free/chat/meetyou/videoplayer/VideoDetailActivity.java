@@ -23,8 +23,8 @@ public class VideoDetailActivity extends Activity {
         ParseObject video = MeetYouApplication.getInstance().getVideoList()
                 .get(getIntent().getIntExtra("position", 0));
         String link = video.getString("link").trim();
-        // the id is all after the first '=', as in VideoRecyclerAdapter
-        String id = link.substring(link.indexOf('=') + 1);
+        // the id runs from the first '=' to the next '&', as in VideoRecyclerAdapter
+        String id = link.substring(link.indexOf('=') + 1).split("&")[0];
 
         ((TextView) findViewById(R.id.video_title)).setText(video.getString("title"));
         WebView webView = (WebView) findViewById(R.id.video_web);

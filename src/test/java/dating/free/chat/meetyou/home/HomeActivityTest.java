@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.parse.ParseObject;
+import com.parse.ParseTestAccess;
 
 import dating.free.chat.meetyou.MeetYouApplication;
 import dating.free.chat.meetyou.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +59,7 @@ public class HomeActivityTest {
     @After
     public void tearDown() {
         Locale.setDefault(locale);
+        ParseTestAccess.resetRetryDelay();
     }
 
     private void launchHome() {
@@ -103,6 +106,15 @@ public class HomeActivityTest {
         launchHome();
         assertEquals(new HashSet<>(Arrays.asList("Consejos para la primera cita",
                 "Cómo empezar a conversar")), new HashSet<>(videoTitles()));
+    }
+
+    @Test
+    public void failedVideoQueryLeavesVideoGridEmpty() {
+        ParseTestAccess.pointAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/parse/");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        videos = (GridView) home.findViewById(R.id.video_list);
+        await(() -> videos.getAdapter() != null);
+        assertEquals(0, videos.getAdapter().getCount());
     }
 
     @Test

@@ -135,11 +135,17 @@ public class SplashActivityTest {
 
         Locale.setDefault(new Locale("es", "ES"));
         assertEquals(Arrays.asList("Cita Rápida", "Chat Latino"), loadedNames());
+
+        // Indonesian's own name, "Indonesia", holds the letters "es"; its code doesn't.
+        Locale.setDefault(new Locale("in", "ID"));
+        assertEquals("Date Night", loadedNames().get(0));
     }
 
     @Test
     public void failedAppListShowsErrorDialogWhoseButtonFinishes() throws Exception {
         ParseTestAccess.pointAt(context, "http://127.0.0.1:1/parse/");
+        // a user who backs out first gets no dialog
+        launch().onBackPressed();
         SplashActivity activity = launch();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
@@ -149,6 +155,7 @@ public class SplashActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
     }
 
     @Test
@@ -177,9 +184,12 @@ public class SplashActivityTest {
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // the ad is loaded with the id from the fetched settings
+        assertEquals("shown: ca-app-pub-0000000000000000/1111111111",
+                ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
 
-        UtilSettings.getInstance().interstitialSplashId = "";
         activity = launchUntilEnter();
+        activity.previousListener.onAdFailedToLoad(3);
         activity.findViewById(R.id.enter_button).performClick();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
