@@ -128,7 +128,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         query.findInBackground(new FindCallback<ParseObject>() {
 
             @Override
-            public void done(final List<ParseObject> objects1, ParseException exception) {
+            public void done(final List<ParseObject> featuredApps, ParseException exception) {
 
                 // make a parse query
                 ParseQuery<ParseObject> query = ParseQuery.getQuery(capturedClassName);
@@ -141,14 +141,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 query.findInBackground(new FindCallback<ParseObject>() {
 
                     @Override
-                    public void done(List<ParseObject> objects2, ParseException exception) {
+                    public void done(List<ParseObject> otherApps, ParseException exception) {
                         List<ParseObject> list = new ArrayList<>();
-                        if (objects2 == null) {
-                            objects2 = new ArrayList<>();
+                        if (otherApps == null) {
+                            otherApps = new ArrayList<>();
                         }
                         // first filter apps with invalid link
-                        if (objects1 != null) {
-                            for (ParseObject o : objects1) {
+                        if (featuredApps != null) {
+                            for (ParseObject o : featuredApps) {
                                 if (o.has("Link")) {
                                     // Featured apps that have no Link, or whose Link equals
                                     // APP_URL, are dropped.
@@ -166,7 +166,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                                                 }
                                                 // add to non-priority list
                                                 else {
-                                                    objects2.add(o);
+                                                    otherApps.add(o);
                                                 }
                                             }
                                             // dont add to the list
@@ -182,14 +182,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         }
 
                         // shuffle the other apps and put the featured ones first
-                        Collections.shuffle(objects2);
+                        Collections.shuffle(otherApps);
                         // The featured apps go first in CPI-descending order, and the shuffled
                         // rest come after them.
-                        objects2.addAll(0, list);
+                        otherApps.addAll(0, list);
 
                         // load the shuffled list
-                        if (objects2.size() > 0) {
-                            UtilAppList.getInstance().loadList(objects2);
+                        if (otherApps.size() > 0) {
+                            UtilAppList.getInstance().loadList(otherApps);
                             loadFinished();
                         }
                         // show error dialog
