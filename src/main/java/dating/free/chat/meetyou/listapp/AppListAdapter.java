@@ -36,13 +36,11 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.app_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        UtilAppList.App app = appList.get(position);
         ViewHolder customHolder = (ViewHolder) holder;
 
         // Picasso shows ic_launcher until the image arrives and also when loading fails.

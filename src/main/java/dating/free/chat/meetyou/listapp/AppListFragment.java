@@ -18,8 +18,7 @@ public class AppListFragment extends Fragment {
      * Returns a new instance of this fragment.
      */
     public static AppListFragment newInstance() {
-        AppListFragment myFragment = new AppListFragment();
-        return myFragment;
+        return new AppListFragment();
     }
 
     @Override

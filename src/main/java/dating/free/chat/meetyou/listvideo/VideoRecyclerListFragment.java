@@ -32,8 +32,7 @@ public class VideoRecyclerListFragment extends Fragment {
     private RecyclerView mRecyclerView;
 
     public static VideoRecyclerListFragment newInstance() {
-        VideoRecyclerListFragment myFragment = new VideoRecyclerListFragment();
-        return myFragment;
+        return new VideoRecyclerListFragment();
     }
 
     @Override
