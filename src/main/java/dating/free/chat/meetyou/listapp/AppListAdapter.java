@@ -80,8 +80,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolder(View v) {
             super(v);
             appLayout = v;
-            appIcon = (ImageView) v.findViewById(R.id.app_icon);
-            appTitle = (TextView) v
+            appIcon = v.findViewById(R.id.app_icon);
+            appTitle = v
                     .findViewById(R.id.app_title);
 
         }

@@ -26,7 +26,7 @@ public class AppListFragment extends Fragment {
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.app_fragment, container,
                 false);
-        RecyclerView appList = (RecyclerView) rootView
+        RecyclerView appList = rootView
                 .findViewById(R.id.app_listview);
 
         // Two-column grid; the cell layout itself comes from app_layout.

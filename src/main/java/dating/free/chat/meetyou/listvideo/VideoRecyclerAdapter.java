@@ -90,8 +90,8 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View v) {
             super(v);
             videoLayout = v;
-            videoIcon = (ImageView) v.findViewById(R.id.list_item_preview);
-            videoTitle = (TextView) v
+            videoIcon = v.findViewById(R.id.list_item_preview);
+            videoTitle = v
                     .findViewById(R.id.list_item_title);
 
         }

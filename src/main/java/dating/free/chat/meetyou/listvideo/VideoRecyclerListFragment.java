@@ -42,7 +42,7 @@ public class VideoRecyclerListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.video_fragment, container,
                 false);
         // setup list
-        mRecyclerView = (RecyclerView) rootView
+        mRecyclerView = rootView
                 .findViewById(R.id.video_list);
 
         // Spanish devices, by language code, get the Spanish videos.

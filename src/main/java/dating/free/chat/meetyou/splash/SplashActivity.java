@@ -272,7 +272,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                                 UtilPreferences.getInstance(SplashActivity.this).setIsFirstOpen(false);
                                 showEnterButton();
                             }
-                        }).show();;
+                        }).show();
             }
             //Para el resto del mundo
             else {

@@ -27,7 +27,7 @@ public class VideoDetailActivity extends Activity {
         String id = link.substring(link.indexOf('=') + 1).split("&")[0];
 
         ((TextView) findViewById(R.id.video_title)).setText(video.getString("title"));
-        WebView webView = (WebView) findViewById(R.id.video_web);
+        WebView webView = findViewById(R.id.video_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.youtube.com/embed/" + id);
     }
